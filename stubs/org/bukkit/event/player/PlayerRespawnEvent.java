@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+public record PlayerRespawnEvent(Player getPlayer) {
+	public Location getRespawnLocation() { return this.getPlayer.location; }
+	public void setRespawnLocation(Location location) { this.getPlayer.location = location; }
+}
