@@ -120,7 +120,7 @@ public class SignCheckpoints extends JavaPlugin implements Listener {
 							Hashtable<String, Location> table = this.
 									signData.getTable();
 							
-							Object location = table.get(args[1]);
+							Location location = table.get(args[1]);
 							if (location != null) {
 								player.sendMessage(ChatColor.YELLOW + "Checkpoint "
 										+ args[1] + " has been removed.");
