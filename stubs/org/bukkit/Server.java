@@ -52,8 +52,10 @@ public class Server {
 			case "grant" -> player.permissions.add(words[2]);
 			case "at" -> player.location = this.at(words);
 			case "look" -> player.target = this.blockAt(this.at(words));
-			case "sign" -> this.blocks.put(this.at(words), new Block(Material.WALL_SIGN, this.at(words),
-					words[5].split("\\|")));
+			case "sign" -> {
+				Block sign = new Block(Material.WALL_SIGN, this.at(words), words[5].split("\\|"));
+				this.blocks.put(sign.getLocation(), sign);
+			}
 			case "click" -> this.call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK,
 					this.blockAt(this.at(words))));
 			case "respawn" -> {
