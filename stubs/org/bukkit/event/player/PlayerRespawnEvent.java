@@ -5,6 +5,5 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public record PlayerRespawnEvent(Player getPlayer) {
-	public Location getRespawnLocation() { return this.getPlayer.location; }
 	public void setRespawnLocation(Location location) { this.getPlayer.location = location; }
 }
